@@ -1,5 +1,6 @@
 package com.evvolin.lib;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -20,7 +21,6 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/userdetails/login")
-    void url_login(@Field("email") String email,
-                   @Field("password") String password,
-                   Callback<Response> callback);
+    Call<ResponseBody> url_login(@Field("email") String email,
+                   @Field("password") String password);
 }

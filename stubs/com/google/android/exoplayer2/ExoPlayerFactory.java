@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2 (outside code that is not served here): only what the players call.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public final class ExoPlayerFactory {
+    public static SimpleExoPlayer newSimpleInstance(Context context) {
+        return new SimpleExoPlayer();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2 (outside code that is not served here): only what the players call.
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.os.Build;
+
+public final class Util {
+    public static String getUserAgent(Context context, String applicationName) {
+        return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerStandIn";
+    }
+}
