@@ -1,0 +1,172 @@
+package com.evvolin.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evvolin.rssfeedlibrary.R;
+import com.google.android.gms.ads.instream.InstreamAd;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomLiveTvPlayerTest {
+    @Rule
+    public final TestRule server = TestServer.rule();
+
+    private final List<Integer> states = new ArrayList<>();
+    private Activity activity;
+    private CustomLiveTvPlayer player;
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    /** Hosts a player for the channel on a mobile network of the given type, and loads it. */
+    private void load(String channelName, int networkType) {
+        TestServer.loadChannels();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(networkType);
+        player = new CustomLiveTvPlayer(activity);
+        activity.setContentView(player);
+        player.setCustomLiveTvPlayerListener(states::add);
+        player.setChannelName(channelName);
+        player.loadPlayer();
+        TestServer.pump();
+    }
+
+    private static String dismissAd() {
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        String text = ((TextView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+        ad.dismiss();
+        TestServer.pump();
+        return text;
+    }
+
+    private void awaitReady() {
+        TestServer.waitFor(() -> states.contains(CustomLiveTvPlayer.STATE_READY));
+    }
+
+    private String error() {
+        TextView error = player.findViewById(R.id.error_message);
+        return error.getVisibility() == View.VISIBLE ? error.getText().toString() : null;
+    }
+
+    @Test
+    public void aStreamPlaysAfterThePreRoll() {
+        load("VTV News", TelephonyManager.NETWORK_TYPE_LTE);
+        assertTrue(dismissAd().contains("Audience Network"));
+        assertTrue(states.isEmpty());
+
+        TestServer.advance(InstreamAd.AD_LENGTH_MS);
+        awaitReady();
+        assertEquals(View.GONE, player.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(TestServer.hit("tried playing", "VTV News"));
+        assertFalse(TestServer.hit("start", "VTV News"));
+        TestServer.advance(2000);
+        assertTrue(TestServer.hit("start", "VTV News"));
+    }
+
+    @Test
+    public void aWebChannelShowsItsPage() {
+        load("VTV Web", TelephonyManager.NETWORK_TYPE_UNKNOWN);
+
+        WebView webView = player.findViewById(R.id.web_view);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(TestServer.start(), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, player.findViewById(R.id.exo_player_layout).getVisibility());
+    }
+
+    @Test
+    public void anUnknownChannelOrAFailingStreamShowsAnError() {
+        TestServer.channels = TestServer.stubChannels().replace("live/vtvnews.m3u8", "live/gone.m3u8");
+        load("Nobody", TelephonyManager.NETWORK_TYPE_UNKNOWN);
+        assertEquals("No channels found", error());
+
+        player.setChannelName("VTV News");
+        player.loadPlayer();
+        player.onResume();
+        TestServer.waitFor(() -> error() != null && !error().equals("No channels found"));
+        assertEquals("This stream is not available right now", error());
+        assertEquals(1, TestServer.requests.stream().filter(r -> r.contains("gone.m3u8")).count());
+
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestServer.waitFor(() -> TestServer.requests.stream().filter(r -> r.contains("gone.m3u8")).count() == 2);
+    }
+
+    @Test
+    public void aFailedPreRollFallsBackToTheOtherNetwork() {
+        TestServer.channels = TestServer.stubChannels().replace("\"live-preroll-fb\"", "\"\"");
+        load("VTV News", TelephonyManager.NETWORK_TYPE_LTE);
+
+        assertTrue(dismissAd().contains("AdMob"));
+        TestServer.advance(InstreamAd.AD_LENGTH_MS);
+        awaitReady();
+    }
+
+    @Test
+    public void whenBothPreRollsFailPlaybackStarts() {
+        TestServer.channels = TestServer.stubChannels().replace("\"live-preroll-fb\"", "\"\"")
+                .replace("\"live-preroll-admob\"", "\"\"").replace("\"admobVideoAd\": \"true\"", "\"admobVideoAd\": \"false\"");
+        load("VTV News", TelephonyManager.NETWORK_TYPE_LTE);
+
+        awaitReady();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theFullscreenButtonTurnsTheHost() {
+        load("VTV News", TelephonyManager.NETWORK_TYPE_UNKNOWN);
+        View button = player.findViewById(R.id.exo_fullscreen_button);
+
+        button.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        button.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void backWalksTheWebHistoryThenShowsTheBackAd() {
+        load("VTV Web", TelephonyManager.NETWORK_TYPE_UNKNOWN);
+        WebView webView = player.findViewById(R.id.web_view);
+        shadowOf(webView).setCanGoBack(true);
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+
+        load("VTV News", TelephonyManager.NETWORK_TYPE_UNKNOWN);
+        awaitReady();
+        TestServer.advance(30_000);
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(dismissAd().contains("AdMob"));
+        assertTrue(activity.isFinishing());
+    }
+}
