@@ -317,7 +317,6 @@ public class CustomVODPlayer extends RelativeLayout
 
     public void loadPlayer()
     {
-        channels.clear();
         channels = Evvolin.getChannelsList();
         if(channels == null || channels.isEmpty())
         {

@@ -313,7 +313,6 @@ public class VODFullScreenActivity extends AppCompatActivity {
         isFromNotification = getIntent().getBooleanExtra("is_from_notification", false);
 
         if (videoUrl != null && !videoUrl.isEmpty()) {
-            channels.clear();
             channels = Evvolin.getChannelsList();
 
             if (channels ==null || channels.isEmpty()){
@@ -325,7 +324,7 @@ public class VODFullScreenActivity extends AppCompatActivity {
                             @Override
                             public void onEvvolinLoaded(List<Channel> channels) {
                                 if (channels !=null && !channels.isEmpty()){
-                                    VODFullScreenActivity.this.channels.clear();
+                                    VODFullScreenActivity.this.channels = new ArrayList<>();
                                     VODFullScreenActivity.this.channels.addAll(channels);
 
                                     if (VODFullScreenActivity.this.channels.isEmpty()) {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,13 @@ public class VideoOnDemandTest {
 
     private CustomVODPlayer loadPlayer(String fromNotification) {
         TestServer.loadChannels();
+        CustomVODPlayer player = newPlayer(fromNotification);
+        player.loadPlayer();
+        TestServer.waitFor(() -> states.contains(CustomVODPlayer.STATE_READY));
+        return player;
+    }
+
+    private CustomVODPlayer newPlayer(String fromNotification) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CustomVODPlayer player = new CustomVODPlayer(activity);
         activity.setContentView(player);
@@ -62,8 +70,6 @@ public class VideoOnDemandTest {
         video.put(CustomVODPlayer.VIDEO_ID, "42");
         video.put(CustomVODPlayer.IS_FROM_NOTIFICATION, fromNotification);
         player.setVideoData(video);
-        player.loadPlayer();
-        TestServer.waitFor(() -> states.contains(CustomVODPlayer.STATE_READY));
         return player;
     }
 
@@ -126,6 +132,37 @@ public class VideoOnDemandTest {
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(playerView.getPlayer());
         assertTrue(TestServer.hit("play duration", "Sample"));
+    }
+
+    @Test
+    public void withNoChannelsThePlayerLoadsOnceTheNetworkIsBack() {
+        ConnectivityManager cm = (ConnectivityManager) TestServer.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CustomVODPlayer player = newPlayer("false");
+        player.loadPlayer();
+        assertEquals("No channels found", ((TextView) player.findViewById(R.id.error_message)).getText().toString());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        TestServer.loadChannels();
+        player.onResume();
+        TestServer.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestServer.waitFor(() -> states.contains(CustomVODPlayer.STATE_READY));
+    }
+
+    @Test
+    public void theActivityStartedBeforeTheChannelsWaitsForThem() {
+        TestServer.channelsGate = new CountDownLatch(1);
+        Evvolin.init(null);
+        TestServer.playlistGate = new CountDownLatch(1);
+        VODFullScreenActivity activity = Robolectric.buildActivity(VODFullScreenActivity.class,
+                video().setClass(TestServer.context(), VODFullScreenActivity.class)).setup().get();
+        TestServer.channelsGate.countDown();
+        TestServer.waitFor(() -> Evvolin.isCallCompleted);
+        TestServer.playlistGate.countDown();
+
+        TestServer.waitFor(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(Player.STATE_READY, ((PlayerView) activity.findViewById(R.id.exo_player_view)).getPlayer().getPlaybackState());
     }
 
     @Test
