@@ -1,6 +1,7 @@
 package com.example.vtvgujarati;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import com.evvolin.lib.Evvolin;
 import com.evvolin.lib.TestServer;
 import com.example.vtvgujarati.webview.WebViewHelper;
 
@@ -46,9 +48,12 @@ public class MainActivityTest {
 
     @Test
     public void startLoadsTheHomePage() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof ExoPlayerApplication);
-        TestServer.loadChannels();
+        ExoPlayerApplication application = (ExoPlayerApplication) RuntimeEnvironment.getApplication();
+        application.onCreate();
+        TestServer.waitFor(() -> Evvolin.isCallCompleted);
+        assertSame(application, ExoPlayerApplication.getInstance());
         assertTrue(TestServer.requests.get(0).startsWith("GET " + TestServer.CHANNELS_PATH));
+        assertEquals(2, Evvolin.getChannelsList().size());
 
         MainActivity activity = start(new Intent());
 
