@@ -15,10 +15,7 @@ import java.nio.charset.StandardCharsets;
 public class SendJsonDataToServer extends AsyncTask<String, Void, Integer> {
     private static final String TAG = "SendJsonDataToServer";
 
-    private final Context context;
-
     public SendJsonDataToServer(Context context) {
-        this.context = context;
     }
 
     /**

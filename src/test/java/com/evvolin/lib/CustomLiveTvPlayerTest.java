@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -65,7 +64,7 @@ public class CustomLiveTvPlayerTest {
     private static String dismissAd() {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
-        String text = ((TextView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+        String text = TestServer.dialogText(ad);
         ad.dismiss();
         TestServer.pump();
         return text;

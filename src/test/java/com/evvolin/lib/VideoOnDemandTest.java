@@ -90,10 +90,6 @@ public class VideoOnDemandTest {
         return activity;
     }
 
-    private static String dialogText(Dialog dialog) {
-        return ((TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
-    }
-
     @Test
     public void aVideoPlaysThroughAndReportsItsDuration() {
         loadPlayer("false");
@@ -204,7 +200,7 @@ public class VideoOnDemandTest {
         late.onBackPressed();
         assertFalse(late.isFinishing());
         Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(dialogText(ad).contains("Audience Network"));
+        assertTrue(TestServer.dialogText(ad).contains("Audience Network"));
         ad.dismiss();
         TestServer.pump();
         assertTrue(late.isFinishing());

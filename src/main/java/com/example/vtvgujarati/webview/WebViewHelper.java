@@ -22,7 +22,6 @@ public class WebViewHelper {
      */
     public static void setUp(WebView webView, final UIManager uiManager, final SwipeRefreshLayout swipeRefreshLayout) {
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
