@@ -1040,7 +1040,7 @@ public class CustomLiveTvPlayer extends RelativeLayout {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
-            return false;
+            return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             releasePlayer();
             if (liveTvInterstital_Back == null)

@@ -317,7 +317,7 @@ public class CustomVODPlayer extends RelativeLayout
 
     public void loadPlayer()
     {
-        channels = Evvolin.getChannelsList();
+        channels = Evvolin.getChannelInfo(channelName);
         if(channels == null || channels.isEmpty())
         {
             if(isConnected(getContext()))
@@ -361,10 +361,12 @@ public class CustomVODPlayer extends RelativeLayout
                     errorMessage.setVisibility(VISIBLE);
                 }
             }
-
-            errorMessage.setText("No channels found");
-            errorMessage.setVisibility(VISIBLE);
-            progressBar.setVisibility(GONE);
+            else
+            {
+                errorMessage.setText("No channels found");
+                errorMessage.setVisibility(VISIBLE);
+                progressBar.setVisibility(GONE);
+            }
         }
         else
         {

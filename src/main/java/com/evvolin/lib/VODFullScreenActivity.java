@@ -71,7 +71,6 @@ import io.fabric.sdk.android.Fabric;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class VODFullScreenActivity extends AppCompatActivity {
@@ -154,8 +153,8 @@ public class VODFullScreenActivity extends AppCompatActivity {
 
     /**
      * Measures elapsed play time from StartTime plus whatever TimeBuff holds. The counter field
-     * keeps only the seconds within the current minute. For example, 125,400 ms gives Minutes 2,
-     * Seconds 5, MilliSeconds 400 and counter 5. The task re-posts itself with no delay, so it
+     * keeps the whole elapsed seconds. For example, 125,400 ms gives Minutes 2, Seconds 5,
+     * MilliSeconds 400 and counter 125. The task re-posts itself with no delay, so it
      * runs on every pass of the main loop until onBackPressed removes it.
      */
     public Runnable runnable = new Runnable() {
@@ -167,10 +166,7 @@ public class VODFullScreenActivity extends AppCompatActivity {
             Minutes = Seconds / 60;
             Seconds = Seconds % 60;
             MilliSeconds = (int) (UpdateTime % 1000);
-            String seconds=String.format(Locale.getDefault(),"%02d", Seconds);
-            // The seconds are formatted as a zero-padded string and parsed back, so counter ranges
-            // from 0 to 59.
-            counter=Long.valueOf(seconds);
+            counter=UpdateTime / 1000;
             handler.postDelayed(this, 0);
         }
     };
@@ -1394,8 +1390,8 @@ public class VODFullScreenActivity extends AppCompatActivity {
         if (interstital_Back != null && interstital_Back.equals("true")) {
             // "fb" puts Facebook first; any other value puts AdMob first.
             if (interstitalPreferences.equals("fb")) {
-                // counter is compared as whole seconds in the range 0 to 59. For example, with a
-                // threshold of 30, a counter of 42 shows the ad and 12 does not.
+                // counter is compared as whole elapsed seconds. For example, with a threshold of
+                // 30, a counter of 62 shows the ad and 12 does not.
                 if (counter >= videoPlayDurationForInterstital) {
                     if (interstitialAd_fb_back != null && interstitialAd_fb_back.isAdLoaded()) {
                         interstitialAd_fb_back.show();

@@ -158,7 +158,7 @@ public class CustomLiveTvPlayerTest {
         load("VTV Web", TelephonyManager.NETWORK_TYPE_UNKNOWN);
         WebView webView = player.findViewById(R.id.web_view);
         shadowOf(webView).setCanGoBack(true);
-        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
 
         load("VTV News", TelephonyManager.NETWORK_TYPE_UNKNOWN);

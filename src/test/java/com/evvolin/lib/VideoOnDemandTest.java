@@ -120,6 +120,27 @@ public class VideoOnDemandTest {
     }
 
     @Test
+    public void aLoadedListGivesThePlayerItsOwnChannel() {
+        TestServer.channels = TestServer.stubChannels().replaceFirst("\"VTV News\"", "\"VTV Kids\"")
+                .replaceFirst("UA-000000-1", "UA-000000-2").replace("\"VTV Web\"", "\"VTV News\"");
+        loadPlayer("false");
+        assertTrue(TestServer.hits().get(0).startsWith("tid=UA-000000-1 "));
+    }
+
+    @Test
+    public void whileTheListLoadsThePlayerWaitsWithoutAnError() {
+        TestServer.channelsGate = new CountDownLatch(1);
+        Evvolin.init(null);
+        CustomVODPlayer player = newPlayer("false");
+        player.loadPlayer();
+        assertEquals(View.GONE, player.findViewById(R.id.error_message).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.progress_bar).getVisibility());
+
+        TestServer.channelsGate.countDown();
+        TestServer.waitFor(() -> states.contains(CustomVODPlayer.STATE_READY));
+    }
+
+    @Test
     public void backReleasesThePlayer() {
         CustomVODPlayer player = loadPlayer("false");
         PlayerView playerView = player.findViewById(R.id.exo_player_view);
@@ -196,7 +217,7 @@ public class VideoOnDemandTest {
         assertTrue(early.isFinishing());
 
         VODFullScreenActivity late = startActivity(video());
-        TestServer.advance(31_000);
+        TestServer.advance(62_000);
         late.onBackPressed();
         assertFalse(late.isFinishing());
         Dialog ad = ShadowDialog.getLatestDialog();
