@@ -47,4 +47,9 @@ public class AdView extends TextView implements Ad {
             }
         });
     }
+
+    /** A destroyed banner reports nothing more. */
+    public void destroy() {
+        adListener = null;
+    }
 }

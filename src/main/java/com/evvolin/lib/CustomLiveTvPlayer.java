@@ -378,9 +378,9 @@ public class CustomLiveTvPlayer extends RelativeLayout {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         view.loadUrl(request.getUrl().toString());
                     }
-                    // Returning false keeps navigation inside this WebView instead of handing it
-                    // to another app.
-                    return false;
+                    // The link is loaded above, inside this WebView, so the WebView is told not
+                    // to load it again.
+                    return true;
                 }
 
 
@@ -480,12 +480,16 @@ public class CustomLiveTvPlayer extends RelativeLayout {
     }
 
     /**
-     * Returns silently when offline. The network receiver restarts playback only if the error text
-     * is still visible at that point.
+     * Offline, it shows the network error: the network receiver restarts playback only while the
+     * error text is visible.
      */
     private void initExoPlayer() {
-        if (!isConnected(getContext()))
+        if (!isConnected(getContext())) {
+            progressBar.setVisibility(GONE);
+            errorMessage.setVisibility(VISIBLE);
+            errorMessage.setText(channels.get(0).getNetworkErrorMessage());
             return;
+        }
 
         errorMessage.setVisibility(GONE);
         errorMessage.setText("");
@@ -576,9 +580,12 @@ public class CustomLiveTvPlayer extends RelativeLayout {
                         progressBar.setVisibility(GONE);
                         if (customVideoPlayerListener != null)
                             customVideoPlayerListener.onPlayerStateChanged(STATE_READY);
-                        // Each READY, including after a rebuffer, restarts the countdown until it
-                        // has finished once. After that the flag stays set.
-                        if (!shouldShowInterstitialBack) {
+                        // Each READY while playing, including after a rebuffer, restarts the
+                        // countdown until it has finished once. After that the flag stays set. A
+                        // pause (READY without playWhenReady) cancels it.
+                        if (!playWhenReady) {
+                            countDownTimer.cancel();
+                        } else if (!shouldShowInterstitialBack) {
                             countDownTimer.start();
                         }
                         // Polls every 1000 ms until playback passes 1000 ms, then sends "start"
@@ -682,8 +689,8 @@ public class CustomLiveTvPlayer extends RelativeLayout {
         // fresh one.
         bottomBanner.setVisibility(GONE);
         if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
-            // The banner settings are set only in loadData, so this relies on loadData having run.
-            if (bottomLandscapeBannerDisplay.equals("true")) {
+            // The banner settings are set only in loadData, and are null until it has run.
+            if ("true".equals(bottomLandscapeBannerDisplay)) {
                 if (bottomLandscapeBannerPref.equals("admob"))
                     GoogleBottomLandscapeBanner_Ads();
                 else
@@ -730,6 +737,8 @@ public class CustomLiveTvPlayer extends RelativeLayout {
      * never reset, so after both networks fail once, later loads get no fallback.
      */
     private void FacebookBottomLandscapeBanner_Ads() {
+        if (fbAdView != null)
+            fbAdView.destroy();
         fbAdView = new AdView(getContext(), bottomLandscapeBannerAdsFb_id,
                 AdSize.BANNER_HEIGHT_50);
         // The container holds only one banner, so the previous banner view is removed.
@@ -772,6 +781,8 @@ public class CustomLiveTvPlayer extends RelativeLayout {
      * two never loop.
      */
     private void GoogleBottomLandscapeBanner_Ads() {
+        if (mAdView != null)
+            mAdView.destroy();
         mAdView = new com.google.android.gms.ads.AdView(getContext());
         mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         mAdView.setAdUnitId(bottomLandscapeBannerAdsGoogle_id);
@@ -895,6 +906,7 @@ public class CustomLiveTvPlayer extends RelativeLayout {
 
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         // In landscape, focus is reclaimed so the back key still reaches this view, and the system
         // bars are hidden again.
         if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
@@ -1053,20 +1065,22 @@ public class CustomLiveTvPlayer extends RelativeLayout {
                     if (shouldShowInterstitialBack && interstitialAd_fb_back != null && interstitialAd_fb_back.isAdLoaded()) {
 
                         interstitialAd_fb_back.show();
-                        return super.onKeyDown(keyCode, event);
+                        return true;
                     } else if (shouldShowInterstitialBack && interstitialAd_google_back != null && interstitialAd_google_back.isLoaded()) {
 
                         interstitialAd_google_back.show();
-                        return super.onKeyDown(keyCode, event);
+                        return true;
                     } else
                         return super.onKeyDown(keyCode, event);
                 } else {
                     if (shouldShowInterstitialBack && interstitialAd_google_back != null && interstitialAd_google_back.isLoaded()) {
 
                         interstitialAd_google_back.show();
+                        return true;
                     } else if (shouldShowInterstitialBack && interstitialAd_fb_back != null && interstitialAd_fb_back.isAdLoaded()) {
 
                         interstitialAd_fb_back.show();
+                        return true;
                     } else
                         return super.onKeyDown(keyCode, event);
                 }

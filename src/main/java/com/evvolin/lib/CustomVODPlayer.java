@@ -598,12 +598,16 @@ public class CustomVODPlayer extends RelativeLayout
 
 
     /**
-     * Returns with no message when offline. Each call creates a new SimpleExoPlayer; the network
-     * path calls releasePlayer first.
+     * Offline, it shows the network error, so the network receiver builds the player once
+     * connectivity returns. Each call creates a new SimpleExoPlayer; the network path calls
+     * releasePlayer first.
      */
     private void initExoPlayer() {
         if(!isConnected(getContext()))
         {
+            progressBar.setVisibility(GONE);
+            errorMessage.setVisibility(VISIBLE);
+            errorMessage.setText(channels.get(0).getNetworkErrorMessage());
             return;
         }
         errorMessage.setVisibility(GONE);
@@ -729,9 +733,13 @@ public class CustomVODPlayer extends RelativeLayout
                         {
                             customVideoPlayerListener.onPlayerStateChanged(STATE_READY);
                         }
-                        // The countdown is started on each READY until it has finished once.
-                        // onPause cancels it.
-                        if(!shouldShowInterstitialBack)
+                        // The countdown is started on each READY while playing, until it has
+                        // finished once. A pause (READY without playWhenReady) and onPause cancel it.
+                        if(!playWhenReady)
+                        {
+                            countDownTimer.cancel();
+                        }
+                        else if(!shouldShowInterstitialBack)
                         {
                             countDownTimer.start();
                         }
@@ -776,15 +784,19 @@ public class CustomVODPlayer extends RelativeLayout
 
                                     eventSend = true;
                                 }
-                                else {
+                                else if(player != null && !eventSend) {
                                     handler.postDelayed(this, 1000);
                                 }
                             }
                         }, 1000);
 
-                        // The first READY starts the watch; later READY states resume it after a
-                        // buffering pause.
-                        if(!isStopWatchStarted)
+                        // The first READY while playing starts the watch; later ones resume it
+                        // after a buffering pause or a pause. A pause holds it.
+                        if(!playWhenReady)
+                        {
+                            stopWatch.pause();
+                        }
+                        else if(!isStopWatchStarted)
                         {
                             stopWatch.start();
                             isStopWatchStarted = true;
@@ -899,7 +911,8 @@ public class CustomVODPlayer extends RelativeLayout
 
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            if(bottomLandscapeBannerDisplay.equals(TRUE))
+            // The setting is null until loadData has run.
+            if(TRUE.equals(bottomLandscapeBannerDisplay))
             {
                 if(bottomLandscapeBannerPref.equals("admob"))
                 {
@@ -964,6 +977,10 @@ public class CustomVODPlayer extends RelativeLayout
      * vice versa. Once both have failed, each call tries only the network it was asked for.
      */
     private void FacebookBottomLandscapeBanner_Ads() {
+        if(fbAdView != null)
+        {
+            fbAdView.destroy();
+        }
         fbAdView = new com.facebook.ads.AdView(getContext(), bottomLandscapeBannerAdsFb_id, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         AdListener adListener = new AdListener() {
             @Override
@@ -1001,6 +1018,10 @@ public class CustomVODPlayer extends RelativeLayout
     }
 
     private void GoogleBottomLandscapeBanner_Ads() {
+        if(mAdView != null)
+        {
+            mAdView.destroy();
+        }
         mAdView = new com.google.android.gms.ads.AdView(getContext());
         mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         mAdView.setAdUnitId(bottomLandscapeBannerAdsGoogle_id);
@@ -1334,10 +1355,12 @@ public class CustomVODPlayer extends RelativeLayout
                     {
                         if(interstitialAd_fb_back != null && interstitialAd_fb_back.isAdLoaded()) {
                             interstitialAd_fb_back.show();
+                            return true;
                         }
                         else if(interstitialAd_google_back != null && interstitialAd_google_back.isLoaded())
                         {
                             interstitialAd_google_back.show();
+                            return true;
                         }
                     }
                     return super.onKeyDown(keyCode, event);
@@ -1349,10 +1372,12 @@ public class CustomVODPlayer extends RelativeLayout
                         if(interstitialAd_google_back != null && interstitialAd_google_back.isLoaded())
                         {
                             interstitialAd_google_back.show();
+                            return true;
                         }
                         else if(interstitialAd_fb_back != null && interstitialAd_fb_back.isAdLoaded())
                         {
                             interstitialAd_fb_back.show();
+                            return true;
                         }
                         else {
                             return super.onKeyDown(keyCode, event);

@@ -48,6 +48,9 @@ public abstract class StopWatch {
             completedSecondsCheck = counter;
 
             if (!isPaused && !isStopped) {
+                // A run that start() or resume() queued while this one was pending is dropped, so
+                // one chain runs.
+                handler.removeCallbacks(this);
                 handler.postDelayed(this, 1000);
             }
         }

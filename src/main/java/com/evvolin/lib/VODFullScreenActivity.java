@@ -155,7 +155,7 @@ public class VODFullScreenActivity extends AppCompatActivity {
      * Measures elapsed play time from StartTime plus whatever TimeBuff holds. The counter field
      * keeps the whole elapsed seconds. For example, 125,400 ms gives Minutes 2, Seconds 5,
      * MilliSeconds 400 and counter 125. The task re-posts itself with no delay, so it
-     * runs on every pass of the main loop until onBackPressed removes it.
+     * runs on every pass of the main loop until onBackPressed or onDestroy removes it.
      */
     public Runnable runnable = new Runnable() {
         @Override
@@ -286,10 +286,8 @@ public class VODFullScreenActivity extends AppCompatActivity {
                     .create().show();
         }
 
-        // On recreation from saved state, setInit is skipped, so no channel config, ads or player
-        // are set up here.
-        if (savedInstanceState == null)
-            setInit();
+        // Recreated from saved state as well, the channel config, ads and player are set up anew.
+        setInit();
     }
 
     /**
@@ -564,12 +562,17 @@ public class VODFullScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns without building anything while offline. Each call creates a new player. The
-     * network-recovery path releases the old player first.
+     * Offline, it shows the network error instead, so the network receiver builds the player once
+     * connectivity returns. Each call creates a new player. The network-recovery path releases the
+     * old player first.
      */
     private void initExoPlayer() {
-        if (!isConnected(VODFullScreenActivity.this))
+        if (!isConnected(VODFullScreenActivity.this)) {
+            progressBar.setVisibility(View.GONE);
+            errorMessage.setVisibility(View.VISIBLE);
+            errorMessage.setText(channels.get(0).getNetworkErrorMessage());
             return;
+        }
 
         errorMessage.setVisibility(View.GONE);
         errorMessage.setText("");
@@ -659,7 +662,8 @@ public class VODFullScreenActivity extends AppCompatActivity {
                         // This local handler shadows the field. A check runs every 1000 ms. The
                         // start event pair is sent once (guarded by eventSend), the first time a
                         // check finds the position at 1000 ms or more. Each READY transition
-                        // schedules a new check.
+                        // schedules a new check, which ends once the pair is sent or the player is
+                        // released.
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -692,15 +696,17 @@ public class VODFullScreenActivity extends AppCompatActivity {
                                     }
 
                                     eventSend = true;
-                                }else {
+                                }else if (player != null && !eventSend) {
                                     handler.postDelayed(this, 1000);
                                 }
                             }
                         }, 1000);
 
-                        // The first READY starts the watch. Later READY states after buffering
-                        // resume it, since buffering pauses it.
-                        if (!isStopWatchStarted){
+                        // The first READY while playing starts the watch. Later ones resume it,
+                        // since buffering and a pause hold it.
+                        if (!playWhenReady)
+                            stopWatch.pause();
+                        else if (!isStopWatchStarted){
                             stopWatch.start();
                             isStopWatchStarted = true;
                         }else
@@ -1246,8 +1252,8 @@ public class VODFullScreenActivity extends AppCompatActivity {
 
     /**
      * Handles rotation without recreating the activity. Views cleared by releasePlayer are looked
-     * up again, and banners are rebuilt for the new orientation. It relies on init having set the
-     * banner display and preference fields.
+     * up again, and banners are rebuilt for the new orientation. Before init has set the banner
+     * display fields, no banner is shown.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -1279,7 +1285,7 @@ public class VODFullScreenActivity extends AppCompatActivity {
         // Banner layout follows newConfig, using the same orientation rules as loadData.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             adView_top.setVisibility(View.GONE);
-            if (bottomLandscapeBannerDisplay.equals("true")) {
+            if ("true".equals(bottomLandscapeBannerDisplay)) {
                 if (bottomLandscapeBannerPref.equals("admob"))
 
                     GoogleBottomLandscapeBanner_Ads();
@@ -1290,7 +1296,7 @@ public class VODFullScreenActivity extends AppCompatActivity {
                 adView_bottom.setVisibility(View.GONE);
         } else {
 
-            if (topBannerDisplay.equals("true")) {
+            if ("true".equals(topBannerDisplay)) {
                 if (topBannerPref.equals("admob"))
                     GoogleTopBanner_Ads();
 
@@ -1299,7 +1305,7 @@ public class VODFullScreenActivity extends AppCompatActivity {
             } else
                 adView_top.setVisibility(View.GONE);
 
-            if (bottomBannerDisplay.equals("true")) {
+            if ("true".equals(bottomBannerDisplay)) {
                 if (bottomBannerPref.equals("admob"))
                     GoogleBottomBanner_Ads();
 
@@ -1353,8 +1359,8 @@ public class VODFullScreenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releasePlayer();
         stopWatch.stop();
+        handler.removeCallbacks(runnable);
 
         if (tracker != null && player != null){
             tracker.send(new HitBuilders.EventBuilder()
@@ -1363,6 +1369,11 @@ public class VODFullScreenActivity extends AppCompatActivity {
                     .setLabel(videoTitle)
                     .setValue(TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()))
                     .build());
+        }
+        releasePlayer();
+        if (interstitialAd_fb_back != null) {
+            interstitialAd_fb_back.destroy();
+            interstitialAd_fb_back = null;
         }
     }
 

@@ -30,6 +30,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("NEW_TOKEN", token);
         sendDataToServer(token);
         String newtoken = FirebaseInstanceId.getInstance().getToken();
+        // The instance-id lookup has no token yet right after a refresh; the new one stands in.
+        if (newtoken == null)
+            newtoken = token;
         GreCampaignSdk.addFcmToken(this, newtoken);
         Log.e("G3NII", newtoken);
     }

@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvolin.rssfeedlibrary.R;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomLiveTvPlayerTest {
@@ -51,10 +54,16 @@ public class CustomLiveTvPlayerTest {
     /** Hosts a player for the channel on a mobile network of the given type, and loads it. */
     private void load(String channelName, int networkType) {
         TestServer.loadChannels();
+        host(channelName, networkType);
+    }
+
+    private void host(String channelName, int networkType) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(networkType);
         player = new CustomLiveTvPlayer(activity);
-        activity.setContentView(player);
+        RelativeLayout root = new RelativeLayout(activity);
+        root.addView(player);
+        activity.setContentView(root);
         player.setCustomLiveTvPlayerListener(states::add);
         player.setChannelName(channelName);
         player.loadPlayer();
@@ -122,6 +131,31 @@ public class CustomLiveTvPlayerTest {
     }
 
     @Test
+    public void turnedBeforeTheChannelsArriveThePlayerWaitsForThem() {
+        TestServer.channelsGate = new CountDownLatch(1);
+        Evvolin.init(null);
+        host("VTV News", TelephonyManager.NETWORK_TYPE_UNKNOWN);
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        player.dispatchConfigurationChanged(landscape);
+
+        TestServer.channelsGate.countDown();
+        awaitReady();
+    }
+
+    @Test
+    public void offlineWithTheChannelsThePlayerStartsOnceTheNetworkIsBack() {
+        Runnable goOnline = TestServer.goOffline();
+        load("VTV News", TelephonyManager.NETWORK_TYPE_UNKNOWN);
+        assertEquals("Please check your internet connection", error());
+
+        goOnline.run();
+        player.onResume();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitReady();
+    }
+
+    @Test
     public void aFailedPreRollFallsBackToTheOtherNetwork() {
         TestServer.channels = TestServer.stubChannels().replace("\"live-preroll-fb\"", "\"\"");
         load("VTV News", TelephonyManager.NETWORK_TYPE_LTE);
@@ -151,6 +185,17 @@ public class CustomLiveTvPlayerTest {
         RuntimeEnvironment.setQualifiers("+land");
         button.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void aPausedStreamCountsNoTimeTowardsTheBackAd() {
+        load("VTV News", TelephonyManager.NETWORK_TYPE_UNKNOWN);
+        awaitReady();
+        player.onResume();
+        player.onPause();
+        TestServer.advance(31_000);
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

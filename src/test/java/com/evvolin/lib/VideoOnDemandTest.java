@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvolin.rssfeedlibrary.R;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -61,7 +65,9 @@ public class VideoOnDemandTest {
     private CustomVODPlayer newPlayer(String fromNotification) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CustomVODPlayer player = new CustomVODPlayer(activity);
-        activity.setContentView(player);
+        RelativeLayout root = new RelativeLayout(activity);
+        root.addView(player);
+        activity.setContentView(root);
         player.setEvvolinMediaPlayerListener(states::add);
         Map<String, String> video = new HashMap<>();
         video.put(CustomVODPlayer.CHANNEL_NAME, "VTV News");
@@ -79,15 +85,27 @@ public class VideoOnDemandTest {
     }
 
     private static VODFullScreenActivity startActivity(Intent intent) {
+        return startActivity(intent, null).get();
+    }
+
+    /** Started as after a rotation or a process death when savedState is given. */
+    private static ActivityController<VODFullScreenActivity> startActivity(Intent intent, Bundle savedState) {
         TestServer.loadChannels();
         // The activity's timer runs on every pass of the looper once playing, and setup() idles the
         // looper: the playlist is held back until setup is done.
         TestServer.playlistGate = new CountDownLatch(1);
-        VODFullScreenActivity activity = Robolectric.buildActivity(VODFullScreenActivity.class,
-                intent.setClass(TestServer.context(), VODFullScreenActivity.class)).setup().get();
+        ActivityController<VODFullScreenActivity> controller = Robolectric.buildActivity(VODFullScreenActivity.class,
+                intent.setClass(TestServer.context(), VODFullScreenActivity.class));
+        VODFullScreenActivity activity = (savedState == null ? controller.setup() : controller.setup(savedState)).get();
         TestServer.playlistGate.countDown();
         TestServer.waitFor(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        return activity;
+        return controller;
+    }
+
+    private static Configuration landscape() {
+        Configuration landscape = new Configuration(TestServer.context().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        return landscape;
     }
 
     @Test
@@ -120,6 +138,37 @@ public class VideoOnDemandTest {
     }
 
     @Test
+    public void aPausedPlayerCountsNoWatchTimeTowardsTheBackAd() {
+        CustomVODPlayer player = loadPlayer("false");
+        player.onResume();
+        player.onPause();
+        TestServer.advance(31_000);
+        assertFalse(TestServer.hit("total play duration", "Sample"));
+
+        player.play();
+        TestServer.advance(7000);
+        assertTrue(TestServer.hit("total play duration", "Sample"));
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aQuickPauseAndResumeKeepsOneRunningWatch() {
+        StopWatch watch = new StopWatch() {
+            @Override
+            void onTick(long seconds) {
+            }
+        };
+        watch.start();
+        TestServer.advance(300);
+        watch.pause();
+        watch.resume();
+        TestServer.pump();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        assertEquals(looper.getNextScheduledTaskTime(), looper.getLastScheduledTaskTime());
+    }
+
+    @Test
     public void aLoadedListGivesThePlayerItsOwnChannel() {
         TestServer.channels = TestServer.stubChannels().replaceFirst("\"VTV News\"", "\"VTV Kids\"")
                 .replaceFirst("UA-000000-1", "UA-000000-2").replace("\"VTV Web\"", "\"VTV News\"");
@@ -133,6 +182,7 @@ public class VideoOnDemandTest {
         Evvolin.init(null);
         CustomVODPlayer player = newPlayer("false");
         player.loadPlayer();
+        player.dispatchConfigurationChanged(landscape());
         assertEquals(View.GONE, player.findViewById(R.id.error_message).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.progress_bar).getVisibility());
 
@@ -151,20 +201,34 @@ public class VideoOnDemandTest {
         assertTrue(TestServer.hit("play duration", "Sample"));
     }
 
-    @Test
-    public void withNoChannelsThePlayerLoadsOnceTheNetworkIsBack() {
-        ConnectivityManager cm = (ConnectivityManager) TestServer.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+    /** Loads a player offline, with the channels loaded or not, then brings the network back. */
+    private void playOnceTheNetworkIsBack(boolean channelsLoaded, String error) {
+        if (channelsLoaded) {
+            TestServer.loadChannels();
+        }
+        Runnable goOnline = TestServer.goOffline();
         CustomVODPlayer player = newPlayer("false");
         player.loadPlayer();
-        assertEquals("No channels found", ((TextView) player.findViewById(R.id.error_message)).getText().toString());
+        assertEquals(error, ((TextView) player.findViewById(R.id.error_message)).getText().toString());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.error_message).getVisibility());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
-        TestServer.loadChannels();
+        goOnline.run();
+        if (!channelsLoaded) {
+            TestServer.loadChannels();
+        }
         player.onResume();
         TestServer.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestServer.waitFor(() -> states.contains(CustomVODPlayer.STATE_READY));
+    }
+
+    @Test
+    public void withNoChannelsThePlayerLoadsOnceTheNetworkIsBack() {
+        playOnceTheNetworkIsBack(false, "No channels found");
+    }
+
+    @Test
+    public void offlineWithTheChannelsThePlayerStartsOnceTheNetworkIsBack() {
+        playOnceTheNetworkIsBack(true, "Please check your internet connection");
     }
 
     @Test
@@ -174,6 +238,7 @@ public class VideoOnDemandTest {
         TestServer.playlistGate = new CountDownLatch(1);
         VODFullScreenActivity activity = Robolectric.buildActivity(VODFullScreenActivity.class,
                 video().setClass(TestServer.context(), VODFullScreenActivity.class)).setup().get();
+        activity.onConfigurationChanged(landscape());
         TestServer.channelsGate.countDown();
         TestServer.waitFor(() -> Evvolin.isCallCompleted);
         TestServer.playlistGate.countDown();
@@ -197,6 +262,24 @@ public class VideoOnDemandTest {
     }
 
     @Test
+    public void anActivityRestoredFromSavedStatePlaysAndLeavesNothingRunningOnceClosed() throws Exception {
+        ActivityController<VODFullScreenActivity> controller = startActivity(video(), new Bundle());
+        PlayerView playerView = controller.get().findViewById(R.id.exo_player_view);
+        assertEquals(Player.STATE_READY, playerView.getPlayer().getPlaybackState());
+
+        controller.pause().stop().destroy();
+        TestServer.advance(2000);
+        assertFalse(TestServer.queued(VODFullScreenActivity.class));
+    }
+
+    @Test
+    public void aPausedActivityCountsNoWatchTime() {
+        startActivity(video(), null).pause();
+        TestServer.advance(6000);
+        assertFalse(TestServer.hit("total play duration", "Sample"));
+    }
+
+    @Test
     public void withoutAUrlOrANetworkTheActivityCloses() {
         VODFullScreenActivity activity = Robolectric.buildActivity(VODFullScreenActivity.class, new Intent()).setup().get();
         assertEquals("Video Url is empty", ShadowToast.getTextOfLatestToast());
@@ -208,6 +291,21 @@ public class VideoOnDemandTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("No internet connection", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void offlineWithTheChannelsTheActivityPlaysOnceTheNetworkIsBack() {
+        TestServer.loadChannels();
+        Runnable goOnline = TestServer.goOffline();
+        VODFullScreenActivity activity = Robolectric.buildActivity(VODFullScreenActivity.class,
+                video().setClass(TestServer.context(), VODFullScreenActivity.class)).setup().get();
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error_message).getVisibility());
+
+        goOnline.run();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        PlayerView playerView = activity.findViewById(R.id.exo_player_view);
+        TestServer.waitFor(() -> playerView.getPlayer() != null && playerView.getPlayer().getPlaybackState() == Player.STATE_READY);
     }
 
     @Test

@@ -54,4 +54,9 @@ public class AdView extends TextView {
             }
         });
     }
+
+    /** A destroyed banner reports nothing more. */
+    public void destroy() {
+        adListener = null;
+    }
 }
