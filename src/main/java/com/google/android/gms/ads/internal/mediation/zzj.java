@@ -10,7 +10,6 @@ import com.google.android.gms.ads.internal.util.future.ListeningExecutorService;
 import com.google.android.gms.internal.ads.zzaef;
 import com.google.android.gms.internal.ads.zzxh;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -27,31 +26,31 @@ import java.util.concurrent.LinkedBlockingQueue;
 @zzaef
 public final class zzj implements zza {
     final Object mLock = new Object();
-    boolean zzdms = false;
+    boolean cancelled = false;
     final long mStartTime;
-    final long zzdmq;
-    final Map<ListenableFuture, zzd> zzdmt = new ConcurrentHashMap<>();
-    private final List<zzg> zzdmv = new CopyOnWriteArrayList<>();
+    final long deadline;
+    final Map<ListenableFuture, zzd> requests = new ConcurrentHashMap<>();
+    private final List<zzg> results = new CopyOnWriteArrayList<>();
     private final Context mContext;
-    private final AdRequestInfoParcel zzdmp;
-    private final IAdapterCreator zzbte;
-    private final MediationConfig zzdlv;
-    private final boolean zzcay;
-    private final boolean zzdma;
-    private final boolean zzdmb;
-    private final ListeningExecutorService zzdmr;
+    private final AdRequestInfoParcel requestInfo;
+    private final IAdapterCreator adapterCreator;
+    private final MediationConfig mediationConfig;
+    private final boolean nativeAdsEnabled;
+    private final boolean fullScreenAllowed;
+    private final boolean templatesEnabled;
+    private final ListeningExecutorService executorService;
 
     public zzj(Context mContext, AdRequestInfoParcel requestInfo, IAdapterCreator adapterCreator, MediationConfig mediationConfig, boolean nativeAdsEnabled, boolean fullScreenAllowed, long mStartTime, long deadline, boolean templatesEnabled, ListeningExecutorService executorService) {
         this.mContext = mContext;
-        this.zzdmp = requestInfo;
-        this.zzbte = adapterCreator;
-        this.zzdlv = mediationConfig;
-        this.zzcay = nativeAdsEnabled;
-        this.zzdma = fullScreenAllowed;
+        this.requestInfo = requestInfo;
+        this.adapterCreator = adapterCreator;
+        this.mediationConfig = mediationConfig;
+        this.nativeAdsEnabled = nativeAdsEnabled;
+        this.fullScreenAllowed = fullScreenAllowed;
         this.mStartTime = mStartTime;
-        this.zzdmq = deadline;
-        this.zzdmb = templatesEnabled;
-        this.zzdmr = executorService;
+        this.deadline = deadline;
+        this.templatesEnabled = templatesEnabled;
+        this.executorService = executorService;
     }
 
     @Override
@@ -59,14 +58,14 @@ public final class zzj implements zza {
         final BlockingQueue<ListenableFuture> finished = new LinkedBlockingQueue<>();
         int started = 0;
         synchronized (mLock) {
-            if (zzdms) {
+            if (cancelled) {
                 return new zzg(-1);
             }
             for (MediationAdNetworkInfo networkInfo : list) {
                 for (String adapterClassName : networkInfo.adapterList) {
-                    zzd request = new zzd(mContext, adapterClassName, zzbte, zzdlv, networkInfo, zzdmp.adRequest, zzdmp.adSize, zzdmp.versionInfo, zzcay, zzdma, zzdmp.nativeAdOptions, zzdmp.nativeTemplates, zzdmp.nativeCustomTemplateIds, zzdmp.customTemplateIdsWithClickListener, zzdmb);
-                    final ListenableFuture future = zzdmr.submit(new zzk(this, request));
-                    zzdmt.put(future, request);
+                    zzd request = new zzd(mContext, adapterClassName, adapterCreator, mediationConfig, networkInfo, requestInfo.adRequest, requestInfo.adSize, requestInfo.versionInfo, nativeAdsEnabled, fullScreenAllowed, requestInfo.nativeAdOptions, requestInfo.nativeTemplates, requestInfo.nativeCustomTemplateIds, requestInfo.customTemplateIdsWithClickListener, templatesEnabled);
+                    final ListenableFuture future = executorService.submit(new zzk(this, request));
+                    requests.put(future, request);
                     future.addListener(new Runnable() {
                         @Override
                         public void run() {
@@ -84,7 +83,7 @@ public final class zzj implements zza {
                 ListenableFuture future = finished.take();
                 result = (zzg) future.get();
                 if (result != null && result.zzdmi == 0) {
-                    zzdmv.add(result);
+                    results.add(result);
                     new zzl(this, future).run();
                     return result;
                 }
@@ -95,12 +94,12 @@ public final class zzj implements zza {
                 continue;
             }
             if (result != null) {
-                zzdmv.add(result);
+                results.add(result);
                 lastErrorCode = result.zzdmi;
             }
         }
         synchronized (mLock) {
-            if (zzdms) {
+            if (cancelled) {
                 return new zzg(-1);
             }
         }
@@ -113,8 +112,8 @@ public final class zzj implements zza {
     @Override
     public final void cancel() {
         synchronized (mLock) {
-            zzdms = true;
-            for (zzd request : zzdmt.values()) {
+            cancelled = true;
+            for (zzd request : requests.values()) {
                 request.cancel();
             }
         }
@@ -122,7 +121,7 @@ public final class zzj implements zza {
 
     @Override
     public final List<zzg> zzun() {
-        return zzdmv;
+        return results;
     }
 
     private static final Executor DIRECT = new Executor() {

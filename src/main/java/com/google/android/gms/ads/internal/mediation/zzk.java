@@ -3,29 +3,29 @@ package com.google.android.gms.ads.internal.mediation;
 import java.util.concurrent.Callable;
 
 final class zzk implements Callable {
-    private final zzj zzdmx;
-    private final zzd zzdmw;
+    private final zzj mediationTask;
+    private final zzd adapterRequest;
 
     zzk(zzj mediationTask, zzd adapterRequest) {
-        this.zzdmx = mediationTask;
-        this.zzdmw = adapterRequest;
+        this.mediationTask = mediationTask;
+        this.adapterRequest = adapterRequest;
     }
 
     /**
-     * Returns null without starting the request when the task's flag is already set. The request
+     * Returns null without starting the request when the task is already cancelled. The request
      * itself runs after the lock is released.
      */
-    private final zzg zzut() throws Exception {
-        synchronized (zzdmx.mLock) {
-            if (zzdmx.zzdms) {
+    private final zzg runRequest() throws Exception {
+        synchronized (mediationTask.mLock) {
+            if (mediationTask.cancelled) {
                 return null;
             }
         }
-        return zzdmw.zzk(zzdmx.mStartTime, zzdmx.zzdmq);
+        return adapterRequest.zzk(mediationTask.mStartTime, mediationTask.deadline);
     }
 
     @Override
     public final Object call() throws Exception {
-        return zzut();
+        return runRequest();
     }
 }

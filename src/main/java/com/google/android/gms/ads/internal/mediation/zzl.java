@@ -3,12 +3,12 @@ package com.google.android.gms.ads.internal.mediation;
 import com.google.android.gms.ads.internal.util.future.ListenableFuture;
 
 final class zzl implements Runnable {
-    private final zzj zzdmx;
-    private final ListenableFuture zzdmy;
+    private final zzj mediationTask;
+    private final ListenableFuture winner;
 
     zzl(zzj mediationTask, ListenableFuture listenableFuture) {
-        this.zzdmx = mediationTask;
-        this.zzdmy = listenableFuture;
+        this.mediationTask = mediationTask;
+        this.winner = listenableFuture;
     }
 
     /**
@@ -17,9 +17,9 @@ final class zzl implements Runnable {
      */
     @Override
     public final void run() {
-        for (ListenableFuture listenableFuture : this.zzdmx.zzdmt.keySet()) {
-            if (listenableFuture != this.zzdmy) {
-                this.zzdmx.zzdmt.get(listenableFuture).cancel();
+        for (ListenableFuture listenableFuture : this.mediationTask.requests.keySet()) {
+            if (listenableFuture != this.winner) {
+                this.mediationTask.requests.get(listenableFuture).cancel();
             }
         }
     }

@@ -19,33 +19,33 @@ import java.util.List;
 @zzaef
 public final class zzm implements zza {
     private final Object mLock = new Object();
-    private final AdRequestInfoParcel zzdmp;
-    private final boolean zzdmb;
-    private zzd zzdmz;
-    private boolean zzdms = false;
-    private List<zzg> zzdmv = new ArrayList();
-    private final MediationConfig zzdlv;
+    private final AdRequestInfoParcel requestInfo;
+    private final boolean templatesEnabled;
+    private zzd adapterRequest;
+    private boolean cancelled = false;
+    private List<zzg> results = new ArrayList<>();
+    private final MediationConfig mediationConfig;
     private final long mStartTime;
-    private final long zzdmq;
+    private final long deadline;
     private final Context mContext;
-    private final Ticker zzbsr;
-    private final String zzdmu;
-    private final boolean zzcay;
-    private final boolean zzdma;
-    private final IAdapterCreator zzbte;
+    private final Ticker ticker;
+    private final String adUnitId;
+    private final boolean nativeAdsEnabled;
+    private final boolean fullScreenAllowed;
+    private final IAdapterCreator adapterCreator;
 
     public zzm(Context mContext, AdRequestInfoParcel requestInfo, IAdapterCreator adapterCreator, MediationConfig mediationConfig, boolean nativeAdsEnabled, boolean fullScreenAllowed, String adUnitId, long mStartTime, long deadline, Ticker ticker, boolean templatesEnabled) {
         this.mContext = mContext;
-        this.zzdmp = requestInfo;
-        this.zzbte = adapterCreator;
-        this.zzdlv = mediationConfig;
-        this.zzcay = nativeAdsEnabled;
-        this.zzdma = fullScreenAllowed;
-        this.zzdmu = adUnitId;
+        this.requestInfo = requestInfo;
+        this.adapterCreator = adapterCreator;
+        this.mediationConfig = mediationConfig;
+        this.nativeAdsEnabled = nativeAdsEnabled;
+        this.fullScreenAllowed = fullScreenAllowed;
+        this.adUnitId = adUnitId;
         this.mStartTime = mStartTime;
-        this.zzdmq = deadline;
-        this.zzbsr = ticker;
-        this.zzdmb = templatesEnabled;
+        this.deadline = deadline;
+        this.ticker = ticker;
+        this.templatesEnabled = templatesEnabled;
     }
 
     /**
@@ -55,14 +55,14 @@ public final class zzm implements zza {
     @Override
     public final zzg zzh(List<MediationAdNetworkInfo> list) {
         com.google.android.gms.ads.internal.util.zze.zzde("Starting mediation.");
-        ArrayList failedAdapters = new ArrayList();
-        TickItem mediationTick = this.zzbsr.tick();
-        AdSizeParcel adSizeParcel = this.zzdmp.adSize;
+        ArrayList<String> failedAdapters = new ArrayList<>();
+        TickItem mediationTick = this.ticker.tick();
+        AdSizeParcel adSizeParcel = this.requestInfo.adSize;
         int[] dimensions = new int[2];
         if (adSizeParcel.supportedAdSizes != null) {
             zzbt.zzmf();
             // Prefer the supported ad size whose width and height match the parsed dimensions.
-            if (zzi.zza(this.zzdmu, dimensions)) {
+            if (zzi.zza(this.adUnitId, dimensions)) {
                 int width = dimensions[0];
                 int height = dimensions[1];
                 AdSizeParcel[] supportedSizes = adSizeParcel.supportedAdSizes;
@@ -76,37 +76,35 @@ public final class zzm implements zza {
         // Stays 1 when the list is empty or has no adapters, so that case reports code 1.
         int lastErrorCode = 1;
         for (MediationAdNetworkInfo mediationAdNetworkInfo : list) {
-            String networkId = String.valueOf(mediationAdNetworkInfo.adNetworkId);
-            com.google.android.gms.ads.internal.util.zze.zzdy(networkId.length() != 0 ? "Trying mediation network: ".concat(networkId) : new String("Trying mediation network: "));
+            com.google.android.gms.ads.internal.util.zze.zzdy("Trying mediation network: " + mediationAdNetworkInfo.adNetworkId);
             for (String adapterClassName : mediationAdNetworkInfo.adapterList) {
-                TickItem adapterTick = this.zzbsr.tick();
-                Object lock = this.mLock;
-                // Checking the flag and assigning zzdmz under one lock means cancel() either sees
-                // the new adapter or stops the loop before it is built.
-                synchronized (lock) {
-                    if (this.zzdms) {
+                TickItem adapterTick = this.ticker.tick();
+                // Checking cancelled and assigning adapterRequest under one lock means cancel()
+                // either sees the new adapter or stops the loop before it is built.
+                synchronized (this.mLock) {
+                    if (this.cancelled) {
                         return new zzg(-1);
                     }
-                    this.zzdmz = new zzd(this.mContext, adapterClassName, this.zzbte, this.zzdlv, mediationAdNetworkInfo, this.zzdmp.adRequest, adSizeParcel, this.zzdmp.versionInfo, this.zzcay, this.zzdma, this.zzdmp.nativeAdOptions, this.zzdmp.nativeTemplates, this.zzdmp.nativeCustomTemplateIds, this.zzdmp.customTemplateIdsWithClickListener, this.zzdmb);
+                    this.adapterRequest = new zzd(this.mContext, adapterClassName, this.adapterCreator, this.mediationConfig, mediationAdNetworkInfo, this.requestInfo.adRequest, adSizeParcel, this.requestInfo.versionInfo, this.nativeAdsEnabled, this.fullScreenAllowed, this.requestInfo.nativeAdOptions, this.requestInfo.nativeTemplates, this.requestInfo.nativeCustomTemplateIds, this.requestInfo.customTemplateIdsWithClickListener, this.templatesEnabled);
                 }
                 // Runs outside the lock, so cancel() can still take the lock and cancel this
                 // adapter while it works.
-                zzg adapterResult = this.zzdmz.zzk(this.mStartTime, this.zzdmq);
-                this.zzdmv.add(adapterResult);
+                zzg adapterResult = this.adapterRequest.zzk(this.mStartTime, this.deadline);
+                this.results.add(adapterResult);
                 if (adapterResult.zzdmi == 0) {
                     com.google.android.gms.ads.internal.util.zze.zzde("Adapter succeeded.");
-                    this.zzbsr.putParam("mediation_network_succeed", adapterClassName);
+                    this.ticker.putParam("mediation_network_succeed", adapterClassName);
                     // Adapters that failed before this success are logged alongside it.
                     if (!failedAdapters.isEmpty()) {
-                        this.zzbsr.putParam("mediation_networks_fail", TextUtils.join(",", failedAdapters));
+                        this.ticker.putParam("mediation_networks_fail", TextUtils.join(",", failedAdapters));
                     }
-                    this.zzbsr.tick(adapterTick, new String[]{"mls"});
-                    this.zzbsr.tick(mediationTick, new String[]{"ttm"});
+                    this.ticker.tick(adapterTick, "mls");
+                    this.ticker.tick(mediationTick, "ttm");
                     return adapterResult;
                 }
                 lastErrorCode = adapterResult.zzdmi;
                 failedAdapters.add(adapterClassName);
-                this.zzbsr.tick(adapterTick, new String[]{"mlf"});
+                this.ticker.tick(adapterTick, "mlf");
                 // A failed result that still holds an adapter gets it destroyed through a posted
                 // zzn.
                 if (adapterResult.zzdmk == null) continue;
@@ -114,29 +112,28 @@ public final class zzm implements zza {
             }
         }
         if (!failedAdapters.isEmpty()) {
-            this.zzbsr.putParam("mediation_networks_fail", TextUtils.join(",", failedAdapters));
+            this.ticker.putParam("mediation_networks_fail", TextUtils.join(",", failedAdapters));
         }
         // With that flag off, failure always reports 1 rather than the last adapter's code.
         return !zzy.zzrd().zzd(zzxh.zzcyb).booleanValue() ? new zzg(1) : new zzg(lastErrorCode);
     }
 
     /**
-     * Once the flag is set, zzh returns -1 before creating another adapter.
+     * Once cancelled, zzh returns -1 before creating another adapter.
      */
     @Override
     public final void cancel() {
         synchronized (this.mLock) {
-            this.zzdms = true;
-            if (this.zzdmz != null) {
-                this.zzdmz.cancel();
+            this.cancelled = true;
+            if (this.adapterRequest != null) {
+                this.adapterRequest.cancel();
             }
-            return;
         }
     }
 
     @Override
     public final List<zzg> zzun() {
         // Returns the live list, not a copy, so it keeps growing while zzh runs.
-        return this.zzdmv;
+        return this.results;
     }
 }

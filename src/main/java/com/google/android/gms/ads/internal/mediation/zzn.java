@@ -3,10 +3,10 @@ package com.google.android.gms.ads.internal.mediation;
 import android.os.RemoteException;
 
 final class zzn implements Runnable {
-    private final zzg zzdna;
+    private final zzg adapterResult;
 
     zzn(zzm mediationManager, zzg adapterResult) {
-        this.zzdna = adapterResult;
+        this.adapterResult = adapterResult;
     }
 
     /**
@@ -16,11 +16,9 @@ final class zzn implements Runnable {
     @Override
     public final void run() {
         try {
-            this.zzdna.zzdmk.destroy();
-            return;
+            this.adapterResult.zzdmk.destroy();
         } catch (RemoteException remoteException) {
             com.google.android.gms.ads.internal.util.zze.zze("Could not destroy mediation adapter.", remoteException);
-            return;
         }
     }
 }

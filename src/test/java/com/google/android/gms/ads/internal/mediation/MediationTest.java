@@ -173,10 +173,10 @@ public class MediationTest {
         zzg result = mediation.zzh(networks());
 
         assertEquals(0, result.zzdmi);
-        assertEquals(3, mediation.zzdmt.size());
+        assertEquals(3, mediation.requests.size());
         slow.countDown();
         int cancelled = 0;
-        for (ListenableFuture future : mediation.zzdmt.keySet()) {
+        for (ListenableFuture future : mediation.requests.keySet()) {
             zzg other = (zzg) future.get(5, TimeUnit.SECONDS);
             cancelled += other != result && other.zzdmi == -1 ? 1 : 0;
         }

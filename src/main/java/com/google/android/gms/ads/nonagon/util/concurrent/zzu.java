@@ -13,28 +13,28 @@ import java.util.concurrent.ScheduledExecutorService;
  * called.
  */
 public final class zzu implements zzbcl {
-    private final zzbcx<ListeningExecutorService> zzfrj;
-    private final zzbcx<ScheduledExecutorService> zzfry;
-    private final zzbcx<Set<ListenerPair<zzt>>> zzfun;
+    private final zzbcx<ListeningExecutorService> executorServiceProvider;
+    private final zzbcx<ScheduledExecutorService> scheduledExecutorServiceProvider;
+    private final zzbcx<Set<ListenerPair<zzt>>> listenersProvider;
 
-    private zzu(zzbcx<ListeningExecutorService> executorService, zzbcx<ScheduledExecutorService> scheduledExecutorService, zzbcx<Set<ListenerPair<zzt>>> listenerPair) {
-        this.zzfrj = executorService;
-        this.zzfry = scheduledExecutorService;
-        this.zzfun = listenerPair;
+    private zzu(zzbcx<ListeningExecutorService> executorService, zzbcx<ScheduledExecutorService> scheduledExecutorService, zzbcx<Set<ListenerPair<zzt>>> listeners) {
+        this.executorServiceProvider = executorService;
+        this.scheduledExecutorServiceProvider = scheduledExecutorService;
+        this.listenersProvider = listeners;
     }
 
     /**
      * Static factory wrapping the private constructor. The argument order must match the TaskGraph
      * parameters that get() passes through.
      */
-    public static zzu zzp(zzbcx<ListeningExecutorService> executorService, zzbcx<ScheduledExecutorService> scheduledExecutorService, zzbcx<Set<ListenerPair<zzt>>> listenerPair) {
-        return new zzu(executorService, scheduledExecutorService, listenerPair);
+    public static zzu zzp(zzbcx<ListeningExecutorService> executorService, zzbcx<ScheduledExecutorService> scheduledExecutorService, zzbcx<Set<ListenerPair<zzt>>> listeners) {
+        return new zzu(executorService, scheduledExecutorService, listeners);
     }
 
     // Builds a new TaskGraph from the injected executors and listeners.
     @Override
     public final Object get() {
         // All three providers are read on every call.
-        return new TaskGraph(this.zzfrj.get(), this.zzfry.get(), this.zzfun.get());
+        return new TaskGraph(this.executorServiceProvider.get(), this.scheduledExecutorServiceProvider.get(), this.listenersProvider.get());
     }
 }

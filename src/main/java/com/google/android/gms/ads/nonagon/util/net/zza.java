@@ -17,22 +17,22 @@ import java.util.concurrent.Executor;
  * Provider for UrlPinger. It builds a new pinger and a new HttpUrlPinger on every get().
  */
 public final class zza implements zzbcl {
-    private final zzbcx<Context> zzezn;
-    private final zzbcx<Executor> zzfrj;
-    private final zzbcx<RenderResultAccumulator> zzgqt;
-    private final zzbcx<VersionInfoParcel> zzfrr;
-    private final zzbcx<String> zzgmi;
-    private final zzbcx<String> zzgmj;
-    private final zzbcx<Clock> zzfrl;
+    private final zzbcx<Context> contextProvider;
+    private final zzbcx<Executor> executorProvider;
+    private final zzbcx<RenderResultAccumulator> renderResultAccumulatorProvider;
+    private final zzbcx<VersionInfoParcel> versionInfoParcelProvider;
+    private final zzbcx<String> userAgentProvider;
+    private final zzbcx<String> contentUrlProvider;
+    private final zzbcx<Clock> clockProvider;
 
     private zza(zzbcx<Context> context, zzbcx<Executor> executor, zzbcx<RenderResultAccumulator> renderResultAccumulator, zzbcx<VersionInfoParcel> versionInfoParcel, zzbcx<String> userAgent, zzbcx<String> contentUrl, zzbcx<Clock> clock) {
-        this.zzezn = context;
-        this.zzfrj = executor;
-        this.zzgqt = renderResultAccumulator;
-        this.zzfrr = versionInfoParcel;
-        this.zzgmi = userAgent;
-        this.zzgmj = contentUrl;
-        this.zzfrl = clock;
+        this.contextProvider = context;
+        this.executorProvider = executor;
+        this.renderResultAccumulatorProvider = renderResultAccumulator;
+        this.versionInfoParcelProvider = versionInfoParcel;
+        this.userAgentProvider = userAgent;
+        this.contentUrlProvider = contentUrl;
+        this.clockProvider = clock;
     }
 
     public static zza zzb(zzbcx<Context> context, zzbcx<Executor> executor, zzbcx<RenderResultAccumulator> renderResultAccumulator, zzbcx<VersionInfoParcel> versionInfoParcel, zzbcx<String> userAgent, zzbcx<String> contentUrl, zzbcx<Clock> clock) {
@@ -45,16 +45,16 @@ public final class zza implements zzbcl {
      */
     @Override
     public final Object get() {
-        Context context = this.zzezn.get();
-        Executor executor = this.zzfrj.get();
-        RenderResultAccumulator renderResultAccumulator = this.zzgqt.get();
-        VersionInfoParcel versionInfoParcel = this.zzfrr.get();
-        String userAgent = this.zzgmi.get();
-        String contentUrl = this.zzgmj.get();
-        Clock clock = this.zzfrl.get();
+        Context context = this.contextProvider.get();
+        Executor executor = this.executorProvider.get();
+        RenderResultAccumulator renderResultAccumulator = this.renderResultAccumulatorProvider.get();
+        VersionInfoParcel versionInfoParcel = this.versionInfoParcelProvider.get();
+        String userAgent = this.userAgentProvider.get();
+        String contentUrl = this.contentUrlProvider.get();
+        Clock clock = this.clockProvider.get();
         // userAgent and contentUrl are both Strings and are passed by position, so swapping them
         // would still compile. The afmaVersion field of versionInfoParcel goes to the inner
         // pinger, while the whole parcel is also handed to UrlPinger.
-        return (UrlPinger) zzbcr.zza(new UrlPinger(executor, new HttpUrlPinger(zzbt.zzll().zzi(context, versionInfoParcel.afmaVersion)), renderResultAccumulator, versionInfoParcel, userAgent, contentUrl, context, clock), "Cannot return null from a non-@Nullable @Provides method");
+        return zzbcr.zza(new UrlPinger(executor, new HttpUrlPinger(zzbt.zzll().zzi(context, versionInfoParcel.afmaVersion)), renderResultAccumulator, versionInfoParcel, userAgent, contentUrl, context, clock), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
