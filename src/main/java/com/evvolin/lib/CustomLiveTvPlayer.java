@@ -186,7 +186,6 @@ public class CustomLiveTvPlayer extends RelativeLayout {
                 if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
                     fullScreenButton.setImageResource(R.drawable.exo_controls_fullscreen_exit);
                     RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                    params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                     setLayoutParams(params);
                     hideSystemUI();
                 } else {
@@ -443,8 +442,8 @@ public class CustomLiveTvPlayer extends RelativeLayout {
 
         final InstreamAdCallback instreamAdCallback = new InstreamAdCallback() {
             @Override
-            public void onInstreamAdFailedToShow(int i) {
-                Log.e("InstreamAdCallback", "Failed to show: " + i);
+            public void onInstreamAdFailedToShow(int errorCode) {
+                Log.e("InstreamAdCallback", "Failed to show: " + errorCode);
                 initExoPlayer();
             }
         };
@@ -470,9 +469,9 @@ public class CustomLiveTvPlayer extends RelativeLayout {
             }
 
             @Override
-            public void onInstreamAdFailedToLoad(int i) {
-                super.onInstreamAdFailedToLoad(i);
-                Log.e("InstreamAdLoadCallback", "Failed to load: " + i);
+            public void onInstreamAdFailedToLoad(int errorCode) {
+                super.onInstreamAdFailedToLoad(errorCode);
+                Log.e("InstreamAdLoadCallback", "Failed to load: " + errorCode);
                 initExoPlayer();
             }
         };
@@ -561,7 +560,7 @@ public class CustomLiveTvPlayer extends RelativeLayout {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
-                    case com.google.android.exoplayer2.Player.STATE_BUFFERING:
+                    case Player.STATE_BUFFERING:
 
                         errorMessage.setVisibility(GONE);
                         errorMessage.setText("");
@@ -570,7 +569,7 @@ public class CustomLiveTvPlayer extends RelativeLayout {
                             customVideoPlayerListener.onPlayerStateChanged(STATE_BUFFERING);
                         break;
 
-                    case com.google.android.exoplayer2.Player.STATE_READY:
+                    case Player.STATE_READY:
 
                         // Marks that the stream has played at least once, which lets a later
                         // reconnection retry instead of rebuild.
@@ -807,7 +806,7 @@ public class CustomLiveTvPlayer extends RelativeLayout {
             }
 
         });
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().
+        AdRequest adRequest = new AdRequest.Builder().
                 addTestDevice("1EC4CA420688D28008D2BBF2D343466D").build();
         mAdView.loadAd(adRequest);
     }
@@ -898,9 +897,9 @@ public class CustomLiveTvPlayer extends RelativeLayout {
                 loadBannerAds();
             }
         });
-        com.google.android.gms.ads.AdRequest interstialRequest = new com.google.android.gms.ads.AdRequest.Builder().
+        AdRequest interstitialRequest = new AdRequest.Builder().
                 addTestDevice("1EC4CA420688D28008D2BBF2D343466D").build();
-        interstitialAd_google.loadAd(interstialRequest);
+        interstitialAd_google.loadAd(interstitialRequest);
 
     }
 
@@ -978,9 +977,9 @@ public class CustomLiveTvPlayer extends RelativeLayout {
             }
         });
 
-        com.google.android.gms.ads.AdRequest interstitialRequest1 = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest interstitialRequest = new AdRequest.Builder()
                 .addTestDevice("953528B95517A9D2705F5013DE253CBB").build();
-        this.interstitialAd_google_back.loadAd(interstitialRequest1);
+        this.interstitialAd_google_back.loadAd(interstitialRequest);
     }
 
     public void pause() {
@@ -1009,14 +1008,12 @@ public class CustomLiveTvPlayer extends RelativeLayout {
     private void pausePlayer() {
         if (player != null) {
             player.setPlayWhenReady(false);
-            player.getPlaybackState();
         }
     }
 
     private void startPlayer() {
         if (player != null) {
             player.setPlayWhenReady(true);
-            player.getPlaybackState();
         }
     }
 
@@ -1108,9 +1105,7 @@ public class CustomLiveTvPlayer extends RelativeLayout {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This is the action string behind ConnectivityManager.CONNECTIVITY_ACTION, which
-            // onResume registers.
-            if (intent.getAction() != null && intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (intent.getAction() != null && intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 if (networkChangeListener != null) {
                     networkChangeListener.onNetworkChanged(isConnected(context));
                 }

@@ -175,10 +175,10 @@ public class CustomVODPlayer extends RelativeLayout
         // 10 has been reported for the title.
         stopWatch = new StopWatch() {
             @Override
-            void onTick(long timeMilli) {
-                Log.e("TEST",timeMilli+"");
+            void onTick(long seconds) {
+                Log.e("TEST",seconds+"");
 
-                if(timeMilli == 5)
+                if(seconds == 5)
                 {
                     if(tracker != null && videoTitle != null && !videoTitle.isEmpty())
                     {
@@ -208,7 +208,7 @@ public class CustomVODPlayer extends RelativeLayout
 
                 // A value past 5 means the exact 5 was skipped. The watch restarts without sending
                 // anything for that stretch.
-                if(timeMilli > 5)
+                if(seconds > 5)
                 {
                     stopWatch.stop();
                     stopWatch.start();
@@ -272,7 +272,6 @@ public class CustomVODPlayer extends RelativeLayout
                 {
                     fullScreenButton.setImageResource(R.drawable.exo_controls_fullscreen_exit);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     setLayoutParams(params);
                     hideSystemUI();
                 }
@@ -303,10 +302,10 @@ public class CustomVODPlayer extends RelativeLayout
      */
     public void setVideoData(Map<String, String> data)
     {
-        channelName = data.get("channel_name");
-        duration = data.get("duration");
-        description = data.get("description");
-        publishedDate = data.get("published_date");
+        channelName = data.get(CHANNEL_NAME);
+        duration = data.get(DURATION);
+        description = data.get(DESCRIPTION);
+        publishedDate = data.get(PUBLISHED_DATE);
         videoTitle = data.get(VIDEO_TITLE);
         videoUrl = data.get(VIDEO_URL);
         videoId = data.get(VIDEO_ID);
@@ -322,7 +321,7 @@ public class CustomVODPlayer extends RelativeLayout
         {
             if(isConnected(getContext()))
             {
-                if(Evvolin.isCallCompleted == false)
+                if(!Evvolin.isCallCompleted)
                 {
                     Evvolin.setEvvolinLoadListener(new Evvolin.EvvolinLoadListener() {
                         @Override
@@ -465,7 +464,7 @@ public class CustomVODPlayer extends RelativeLayout
 
 
         String networkStatus = Utilities.getNetworkClass(getContext());
-        if((networkStatus.equals("2G") || networkStatus.equals("3G") || networkStatus.equals("Unknown")) && isConnectedToWifi(getContext()) == false)
+        if((networkStatus.equals("2G") || networkStatus.equals("3G") || networkStatus.equals("Unknown")) && !isConnectedToWifi(getContext()))
         {
             loadBannerAds();
         }
@@ -533,7 +532,7 @@ public class CustomVODPlayer extends RelativeLayout
         String networkStatus = Utilities.getNetworkClass(getContext());
         // Same slow-network rule as the pre-roll: on 2G, 3G or Unknown without Wi-Fi, the instream
         // video ad is skipped and playback starts directly.
-        if((networkStatus.equals("2G") || networkStatus.equals("3G") || networkStatus.equals("Unknown")) && isConnectedToWifi(getContext()) == false) {
+        if((networkStatus.equals("2G") || networkStatus.equals("3G") || networkStatus.equals("Unknown")) && !isConnectedToWifi(getContext())) {
             initExoPlayer();
         }
         else if(shouldShowAdmobVideoAd != null && shouldShowAdmobVideoAd.equals(TRUE))
@@ -559,8 +558,8 @@ public class CustomVODPlayer extends RelativeLayout
                 .build());
         InstreamAdCallback instreamAdCallback = new InstreamAdCallback() {
             @Override
-            public void onInstreamAdFailedToShow(int i) {
-                Log.e("InstreamAdCallback", "Failed to show: " + i);
+            public void onInstreamAdFailedToShow(int errorCode) {
+                Log.e("InstreamAdCallback", "Failed to show: " + errorCode);
                 initExoPlayer();
             }
         };
@@ -1036,8 +1035,8 @@ public class CustomVODPlayer extends RelativeLayout
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("CVODP", "GoogleBottomLandscapeBanner_Ads: onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("CVODP", "GoogleBottomLandscapeBanner_Ads: onAdFailedToLoad: " + errorCode);
                 bottomBanner.setVisibility(GONE);
                 googleBannerFailed = true;
                 if(!fbBannerFailed)
@@ -1129,8 +1128,8 @@ public class CustomVODPlayer extends RelativeLayout
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("PreRoll Admb Interstiti", "Failed to load: " + "(" + i + ")");
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("PreRoll Admb Interstiti", "Failed to load: " + "(" + errorCode + ")");
                 admobInterstitialFailed = true;
                 // Mirror of the Facebook fallback. The failure flags are never reset, so once both
                 // have failed, later pre-roll failures go straight to banners.
@@ -1169,7 +1168,7 @@ public class CustomVODPlayer extends RelativeLayout
             interstitialAd_fb_back = null;
         }
 
-        interstitialAd_fb_back = new com.facebook.ads.InterstitialAd(getContext(), interstitialFBId);
+        interstitialAd_fb_back = new InterstitialAd(getContext(), interstitialFBId);
         interstitialAd_fb_back.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDismissed(Ad ad) {
@@ -1219,8 +1218,8 @@ public class CustomVODPlayer extends RelativeLayout
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("Back Admob Interstitial", "Failed to load: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("Back Admob Interstitial", "Failed to load: " + errorCode);
             }
 
         });
@@ -1262,7 +1261,6 @@ public class CustomVODPlayer extends RelativeLayout
     private void pausePlayer() {
         if (player != null) {
             player.setPlayWhenReady(false);
-            player.getPlaybackState();
         }
     }
 
@@ -1271,7 +1269,6 @@ public class CustomVODPlayer extends RelativeLayout
         if(player != null)
         {
             player.setPlayWhenReady(true);
-            player.getPlaybackState();
         }
     }
 
@@ -1434,12 +1431,12 @@ public class CustomVODPlayer extends RelativeLayout
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-            return (networkCapabilities == null) ? false : networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+            return networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
         }
         else
         {
             NetworkInfo activeNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            return (activeNetwork == null) ? false : activeNetwork.isConnected();
+            return activeNetwork != null && activeNetwork.isConnected();
         }
     }
 

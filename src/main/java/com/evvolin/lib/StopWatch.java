@@ -3,8 +3,6 @@ package com.evvolin.lib;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import java.util.Locale;
-
 public abstract class StopWatch {
 
     /**
@@ -37,7 +35,7 @@ public abstract class StopWatch {
 
             // The counter only covers seconds within the current minute. For example, 125430 ms
             // gives minutes 2, seconds 5 and milliSeconds 430, so the counter is 5.
-            counter = Long.valueOf(String.format(Locale.getDefault(), "%02d", seconds));
+            counter = seconds;
 
             // onTick fires only when the second value changes, so a run within the same second
             // stays silent.

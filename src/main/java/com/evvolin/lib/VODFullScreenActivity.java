@@ -805,7 +805,6 @@ public class VODFullScreenActivity extends AppCompatActivity {
     private void pausePlayer() {
         if (player != null) {
             player.setPlayWhenReady(false);
-            player.getPlaybackState();
         }
     }
 
@@ -826,8 +825,8 @@ public class VODFullScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("PreRoll Admb Interstiti", "Failed to load: (" + i + ")");
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("PreRoll Admb Interstiti", "Failed to load: (" + errorCode + ")");
                 admobInterstitialFailed = true;
                 if (fbInterstitialFailed)
                     loadData();
@@ -973,8 +972,8 @@ public class VODFullScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("Back Admob Interstitial", "Failed to load: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("Back Admob Interstitial", "Failed to load: " + errorCode);
             }
         });
 
@@ -1003,7 +1002,7 @@ public class VODFullScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 adView_top.setVisibility(View.GONE);
                 googleTopBannerFailed = true;
                 if (!fbTopBannerFailed)
@@ -1083,7 +1082,7 @@ public class VODFullScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 adView_bottom.setVisibility(View.GONE);
                 googleBottomBannerFailed = true;
                 if (!fbBottomBannerFailed)
@@ -1162,7 +1161,7 @@ public class VODFullScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 adView_bottom.setVisibility(View.GONE);
                 googleBottomLandscapeBannerFailed = true;
                 if (!fbBottomLandscapeBannerFailed)
