@@ -49,9 +49,5 @@ public class RemoteMessage {
         public String getBody() {
             return fields.get("body");
         }
-
-        public String getClickAction() {
-            return fields.get("click_action");
-        }
     }
 }

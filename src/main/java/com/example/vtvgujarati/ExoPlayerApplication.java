@@ -21,7 +21,6 @@ public class ExoPlayerApplication extends Application {
         // Assigned first so getInstance() returns this object from here on; before onCreate runs
         // it returns null.
         _instance = this;
-        getInstance();
         getDisplayMetrics();
         Evvolin.init(this);
     }

@@ -4,8 +4,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -51,9 +49,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification() != null) {
                 Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-                String title = remoteMessage.getNotification().getTitle();
-                String message = remoteMessage.getNotification().getBody();
-
                 sendNotification(remoteMessage);
 
             }
@@ -62,11 +57,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(RemoteMessage remoteMessage) {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_app_logo);
         String notificationTitle = remoteMessage.getNotification().getTitle();
         String notificationMessage = remoteMessage.getNotification().getBody();
-        String notificationIntentUrl = remoteMessage.getNotification().getClickAction();
-        String romoteData = remoteMessage.getData().get("url");
+        String remoteUrl = remoteMessage.getData().get("url");
         // Casting keeps the low 32 bits of the millisecond clock, so notifications posted in
         // different milliseconds get distinct ids and do not replace each other.
         int notificationId = (int) System.currentTimeMillis();
@@ -75,17 +68,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        intent.putExtra("url", romoteData);
+        intent.putExtra("url", remoteUrl);
         // The request code is also the per-notification id. Otherwise FLAG_UPDATE_CURRENT would
         // rewrite the "url" extra of earlier notifications' intents.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel id "101" must match the builder's id below. Re-creating an existing channel
             // leaves its importance and vibration unchanged, so changing those needs a new id.
             NotificationChannel notificationChannel = new NotificationChannel("101", "Notification", NotificationManager.IMPORTANCE_MAX);
@@ -106,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setPriority(10);
 
         // setColor only takes effect from API 21. The small icon is the same on both paths.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setColor(getResources().getColor(R.color.notification_color));
             mBuilder.setSmallIcon(R.drawable.ic_notify);
 
@@ -129,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // If put() threw, the object may be empty and nothing is sent. A partial object with at
         // least one key is still sent.
         if(json.length() > 0) {
-            new SendJsonDataToServer(getApplicationContext()).execute(new String[]{String.valueOf(json)});
+            new SendJsonDataToServer(getApplicationContext()).execute(json.toString());
         }
     }
 }

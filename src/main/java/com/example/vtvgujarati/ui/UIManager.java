@@ -80,7 +80,7 @@ public class UIManager {
      * nothing.
      */
     public void changeRecentAppsIcon() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_app_logo);
             TypedValue typedValue = new TypedValue();
             activity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
